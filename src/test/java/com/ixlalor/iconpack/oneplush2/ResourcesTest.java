@@ -39,7 +39,7 @@ public class ResourcesTest {
                 "org.adw.launcher.icons.ACTION_PICK_ICON"}) {
             List<ResolveInfo> found = context.getPackageManager().queryIntentActivities(new Intent(action), 0);
             assertEquals(action, 1, found.size());
-            assertEquals("com.ixlalor.iconpack.oneplush2.IconsActivity", found.get(0).activityInfo.name);
+            assertEquals(IconsActivity.class.getName(), found.get(0).activityInfo.name);
         }
     }
 
