@@ -68,8 +68,11 @@ public class IconsActivity extends Activity {
 
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
-            ImageView view = convertView == null ? new ImageView(IconsActivity.this) : (ImageView) convertView;
-            view.setAdjustViewBounds(true);
+            ImageView view = (ImageView) convertView;
+            if (view == null) {
+                view = new ImageView(IconsActivity.this);
+                view.setAdjustViewBounds(true);
+            }
             view.setImageResource(icons[position]);
             return view;
         }
